@@ -41,7 +41,7 @@ public class Xposed extends PreferenceActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(M.X.R.color.abc_input_method_navigation_guard);
+		addPreferencesFromResource(R.xml.r_xposed);
 		mInstallXposed = (CheckBoxPreference) findPreference(XPOSED_INSTALL);
 		prop_flag = FileUtil.filesStatus("/system/xposed.prop");
 		mInstallXposed.setChecked(prop_flag);
@@ -65,9 +65,9 @@ public class Xposed extends PreferenceActivity {
 	protected void uninstallXposed() {
 		mypDialog = new ProgressDialog(this);
 		mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		mypDialog.setTitle(M.X.R.id.activity_chooser_view_content);
+		mypDialog.setTitle(R.string.xposed_uninstall_progress_title);
 		mypDialog.setMessage(getResources().getString(
-				M.X.R.id.action_text));
+				R.string.xposed_progress_msg));
 		mypDialog.setIndeterminate(false);
 		mypDialog.setCancelable(false);
 		mypDialog.setProgress(progressBarStatus);
@@ -119,8 +119,8 @@ public class Xposed extends PreferenceActivity {
 	
 	private void openOptionsDialog() {
 		AlertDialog.Builder b = new AlertDialog.Builder(this);
-		b.setTitle(M.X.R.id.cancel_action);
-		b.setMessage(M.X.R.id.action_bar_spinner);
+		b.setTitle(R.string.gf_dialog_title);
+		b.setMessage(R.string.gf_dialog_msg_install_xposed);
 		// Back is swallowed and the dialog is not cancelable, so it only closes through a button,
 		// each of which leaves the checkbox consistent.
 		b.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -132,14 +132,14 @@ public class Xposed extends PreferenceActivity {
 				return false;
 			}
 		});
-		b.setPositiveButton(M.X.R.id.action_container,
+		b.setPositiveButton(R.string.gf_dialog_confirm_info,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						installXposed();
 						dialog.dismiss();
 					}
 				})
-				.setNegativeButton(M.X.R.id.action_bar_title,
+				.setNegativeButton(R.string.gf_dialog_cancel_info,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								// Nothing was installed, so the toggle is undone.
@@ -154,9 +154,9 @@ public class Xposed extends PreferenceActivity {
 	private void installXposed() {
 		mypDialog = new ProgressDialog(this);
 		mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		mypDialog.setTitle(M.X.R.id.actions);
+		mypDialog.setTitle(R.string.xposed_install_progress_title);
 		mypDialog.setMessage(getResources().getString(
-				M.X.R.id.action_text));
+				R.string.xposed_progress_msg));
 		mypDialog.setIndeterminate(false);
 		mypDialog.setCancelable(false);
 		mypDialog.setProgress(progressBarStatus);
@@ -218,8 +218,8 @@ public class Xposed extends PreferenceActivity {
 
 	private void closeOptionsDialog() {
 		AlertDialog.Builder b = new AlertDialog.Builder(this);
-		b.setTitle(M.X.R.id.cancel_action);
-		b.setMessage(M.X.R.id.action_bar_subtitle);
+		b.setTitle(R.string.gf_dialog_title);
+		b.setMessage(R.string.gf_dialog_msg_unstall_xposed);
 		b.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			public boolean onKey(DialogInterface dialog,
 					int keyCode, KeyEvent event) {
@@ -229,14 +229,14 @@ public class Xposed extends PreferenceActivity {
 				return false;
 			}
 		});
-		b.setPositiveButton(M.X.R.id.action_container,
+		b.setPositiveButton(R.string.gf_dialog_confirm_info,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						uninstallXposed();
 						dialog.dismiss();
 					}
 				})
-				.setNegativeButton(M.X.R.id.action_bar_title,
+				.setNegativeButton(R.string.gf_dialog_cancel_info,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								// Uninstall was declined, so the checkbox goes back to on.
