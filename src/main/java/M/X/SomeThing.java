@@ -47,8 +47,9 @@ public class SomeThing {
                 i++;
             }
             ZuoBiao0.set(biao - 1,1.0);
-            // Rows of four match the board only when k is 4; QQ still holds the previous pass's
-            // count.
+            QQ = 0;
+            Delete(biao,1,k);
+            // Rows of four match the board only when k is 4; QQ holds this pass's count.
             if(QQ == 4){
                 for(int q = 4;q <= k * k;q += 4){
                     System.out.print((int) Math.floor(ZuoBiao0.get(q - 1 - 3)) + " ");
@@ -59,9 +60,6 @@ public class SomeThing {
                 }
                 System.out.println();
             }
-
-            QQ = 0;
-            Delete(biao,1,k);
             biao++;
         }
         return Huanghou;

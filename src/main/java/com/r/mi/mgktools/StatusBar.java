@@ -174,6 +174,7 @@ public class StatusBar extends PreferenceActivity implements Preference.OnPrefer
 		mIOSUi = (CheckBoxPreference) findPreference("ios_ui_status_bar");
 		mStatusBarTraffic = (ListPreference) findPreference("status_bar_traffic_style");
 		mStautsBarClockSecond = (CheckBoxPreference) findPreference("statusbar_clock_second");
+		mDoubleTapHomeToSleep = (CheckBoxPreference) findPreference("key_home_double_tap_action");
 		initStautsBarClockStyle();
 		initStautsBarClockSecond();
 		initStatusBarTraffic();
