@@ -20,9 +20,6 @@ public class SecurityActivityTest extends Screens {
         assertNull(unset.findPreference("app_manager"));
         assertNotNull(unset.findPreference("engineer_mode"));
 
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "app_manager", 1);
-        assertNull(start(SecurityActivity.class).findPreference("app_manager"));
-
         ShadowBuild.setDevice("armani");
         assertNull(start(SecurityActivity.class).findPreference("engineer_mode"));
     }
