@@ -1,10 +1,8 @@
 package com.r.mi.mgktools;
 
-import android.os.Build;
 import android.provider.Settings;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.util.zip.ZipFile;
@@ -69,13 +67,7 @@ public class StatusBarTest extends Screens {
         write("system/usr/mgk/ios_sb/mod/res/layout/status_bar.xml", "mod");
         device("system/priv-app").mkdirs();
         StatusBar bar = start(StatusBar.class);
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
-        try {
-            click(bar, "ios_status_bar");
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
+        onKitKat(() -> click(bar, "ios_status_bar"));
         assertEquals("mod", layout("system/priv-app/MiuiSystemUI.apk"));
         assertTrue(suLog().contains("am startservice -n com.android.systemui/.SystemUIService"));
     }

@@ -1,11 +1,9 @@
 package com.r.mi.mgktools;
 
 import android.app.AlertDialog;
-import android.os.Build;
 import android.preference.CheckBoxPreference;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
@@ -26,16 +24,12 @@ public class XposedTest extends Screens {
         assertNotNull(later.findPreference("xposed_fw"));
         assertNull(later.findPreference("xposed_fw_kk"));
         assertNull(later.findPreference("tiny_status_bar_kk"));
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
-        try {
+        onKitKat(() -> {
             Xposed kitkat = start(Xposed.class);
             assertNull(kitkat.findPreference("install_xposed"));
             assertNull(kitkat.findPreference("xposed_fw"));
             assertNotNull(kitkat.findPreference("tiny_status_bar_kk"));
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
+        });
     }
 
     @Test
