@@ -115,13 +115,13 @@ public class StatusBar extends PreferenceActivity implements Preference.OnPrefer
 		if (mIOSUi.isChecked()) {
 			Rootcommands.runRootCommand("cp -r /system/usr/mgk/ios_ui/* /system/media/theme/default");
 			Rootcommands.runRootCommand("chmod 644 /system/media/theme/default/com.android.systemui");
-			// Only this branch creates the marker files that initIOSUi checks.
+			// Both branches create the marker files that initIOSUi checks.
 			if (!Device.IS_KITKAT()) {
 				Rootcommands
 						.runRootCommand("touch /system/usr/mgk/ios_ui/iosUiCheck\ntouch /data/iosUiCheck\n/system/xbin/busybox pkill -f com.android.systemui\n");
 			} else {
 				Rootcommands
-						.runRootCommand("am stopservice -n com.android.systemui/.SystemUIService\nam startservice -n com.android.systemui/.SystemUIService\n/system/xbin/busybox pkill -f com.android.systemui\n");
+						.runRootCommand("touch /system/usr/mgk/ios_ui/iosUiCheck\ntouch /data/iosUiCheck\nam stopservice -n com.android.systemui/.SystemUIService\nam startservice -n com.android.systemui/.SystemUIService\n/system/xbin/busybox pkill -f com.android.systemui\n");
 			}
 		} else {
 			if (gtk) {
@@ -133,7 +133,7 @@ public class StatusBar extends PreferenceActivity implements Preference.OnPrefer
 					Rootcommands
 							.runRootCommand("rm /system/usr/mgk/ios_ui/iosUiCheck\nrm /data/iosUiCheck\n/system/xbin/busybox pkill -f com.android.systemui\n");
 				} else {
-					Rootcommands.runRootCommand("rm /system/usr/mgk/ios_sb/iosUiCheck\nrm /data/iosUiCheck\n");
+					Rootcommands.runRootCommand("rm /system/usr/mgk/ios_ui/iosUiCheck\nrm /data/iosUiCheck\n");
 					Rootcommands
 							.runRootCommand("am stopservice -n com.android.systemui/.SystemUIService\nam startservice -n com.android.systemui/.SystemUIService\n/system/xbin/busybox pkill -f com.android.systemui\n");
 				}
@@ -143,7 +143,7 @@ public class StatusBar extends PreferenceActivity implements Preference.OnPrefer
 					Rootcommands
 							.runRootCommand("rm /system/usr/mgk/ios_ui/iosUiCheck\nrm /data/iosUiCheck\n/system/xbin/busybox pkill -f com.android.systemui\n");
 				} else {
-					Rootcommands.runRootCommand("rm /system/usr/mgk/ios_sb/iosUiCheck\nrm /data/iosUiCheck\n");
+					Rootcommands.runRootCommand("rm /system/usr/mgk/ios_ui/iosUiCheck\nrm /data/iosUiCheck\n");
 					Rootcommands
 							.runRootCommand("am stopservice -n com.android.systemui/.SystemUIService\nam startservice -n com.android.systemui/.SystemUIService\n/system/xbin/busybox pkill -f com.android.systemui\n");
 				}

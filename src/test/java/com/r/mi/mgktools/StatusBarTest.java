@@ -88,6 +88,15 @@ public class StatusBarTest extends Screens {
         assertTrue(suLog().endsWith("/system/xbin/busybox pkill -f com.android.systemui\n"));
     }
 
+    @Test
+    public void iosUiOnKitKatLeavesTheMarkersThatTheScreenReads() throws Exception {
+        write("system/usr/mgk/ios_ui/com.android.systemui", "ios theme");
+        device("system/media/theme/default").mkdirs();
+        StatusBar bar = start(StatusBar.class);
+        onKitKat(() -> click(bar, "ios_ui_status_bar"));
+        assertTrue(device("system/usr/mgk/ios_ui/iosUiCheck").exists() && device("data/iosUiCheck").exists());
+    }
+
     private static String layout(String apk) throws Exception {
         try (ZipFile zip = new ZipFile(device(apk));
              InputStream in = zip.getInputStream(zip.getEntry("res/layout/status_bar.xml"))) {
