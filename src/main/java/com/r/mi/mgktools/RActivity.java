@@ -176,6 +176,9 @@ public class RActivity extends PreferenceActivity
                         // Non-numeric input is rejected without a toast.
                         return false;
                     }
+                    // Without the current value the sed below would match the bare key and
+                    // mangle the line, so nothing is written.
+                    if (mCurrentDPI.isEmpty()) return false;
                     SystemHelper.mountSystemRW();
                     try {
                         // Waits 250 ms after remounting /system read-write before editing

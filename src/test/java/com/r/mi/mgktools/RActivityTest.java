@@ -111,4 +111,12 @@ public class RActivityTest extends Screens {
         assertEquals("ro.build.id=KTU84P\nro.sf.lcd_density=300\n", read("system/build.prop"));
         assertEquals(summary + "300", main.findPreference(key).getSummary());
     }
+
+    @Test
+    public void densityIsLeftAloneWhenItsCurrentValueWasNotRead() throws Exception {
+        RActivity main = start(RActivity.class);
+        write("system/build.prop", "ro.sf.lcd_density=320\n");
+        type(main, main.getString(R.string.lcd_density_prefs_key), "300");
+        assertEquals("ro.sf.lcd_density=320\n", read("system/build.prop"));
+    }
 }
