@@ -241,7 +241,7 @@ public class RActivity extends PreferenceActivity
      * /system and /data are both remounted read-write because the commands below write marker
      * files in both.
      */
-    private void setNoifiKeyStyle(Preference preference, Object newValue) {
+    private void setNotifiKeyStyle(Preference preference, Object newValue) {
         SystemHelper.mountSystemRW();
         SystemHelper.mountDataRW();
         File file_system = new File("/system/usr/mgk/ios_ui/iosUiCheck");
@@ -295,7 +295,7 @@ public class RActivity extends PreferenceActivity
         if (preference == mHomeLayout) {
             setHomeLayout(preference, newValue);
         } else if (preference == mNotifiKeyStyle) {
-            setNoifiKeyStyle(preference, newValue);
+            setNotifiKeyStyle(preference, newValue);
         }
         // Returning false stops the framework from storing the value. The summaries are updated by
         // hand in the handlers instead.

@@ -22,20 +22,20 @@ import miui.preference.PreferenceActivity;
  */
 public class StatusBar extends PreferenceActivity implements Preference.OnPreferenceChangeListener {
 
-	private ListPreference mStautsBarClockStyle;
-	private CheckBoxPreference mIOSStautsBar;
+	private ListPreference mStatusBarClockStyle;
+	private CheckBoxPreference mIOSStatusBar;
 	private CheckBoxPreference mIOSUi;
 	private ListPreference mStatusBarTraffic;
-	private CheckBoxPreference mStautsBarClockSecond;
+	private CheckBoxPreference mStatusBarClockSecond;
 	private CheckBoxPreference mDoubleTapHomeToSleep;
 
-	private void initIOSStautsBar() {
-		mIOSStautsBar = (CheckBoxPreference) findPreference("ios_status_bar");
+	private void initIOSStatusBar() {
+		mIOSStatusBar = (CheckBoxPreference) findPreference("ios_status_bar");
 		File f1 = new File("/system/usr/mgk/ios_sb/iosCheck");
 		File f2 = new File("/data/iosCheck");
-		// Shown as on only when both marker files exist. setIOSStautsBar creates or removes the
+		// Shown as on only when both marker files exist. setIOSStatusBar creates or removes the
 		// two together, in the same shell command as the apk change.
-		mIOSStautsBar.setChecked(f1.exists() && f2.exists());
+		mIOSStatusBar.setChecked(f1.exists() && f2.exists());
 	}
 
 	private void initIOSUi() {
@@ -56,12 +56,12 @@ public class StatusBar extends PreferenceActivity implements Preference.OnPrefer
 		mStatusBarTraffic.setOnPreferenceChangeListener(this);
 	}
 
-	private void initStautsBarClockStyle() {
-		mStautsBarClockStyle = (ListPreference) findPreference("status_bar_clock_style");
-		mStautsBarClockStyle.setValue(String.valueOf(Settings.System.getInt(getContentResolver(),
+	private void initStatusBarClockStyle() {
+		mStatusBarClockStyle = (ListPreference) findPreference("status_bar_clock_style");
+		mStatusBarClockStyle.setValue(String.valueOf(Settings.System.getInt(getContentResolver(),
 				"status_bar_clock_style", 1)));
-		mStautsBarClockStyle.setSummary(mStautsBarClockStyle.getEntry());
-		mStautsBarClockStyle.setOnPreferenceChangeListener(this);
+		mStatusBarClockStyle.setSummary(mStatusBarClockStyle.getEntry());
+		mStatusBarClockStyle.setOnPreferenceChangeListener(this);
 	}
 
 	/**
@@ -69,8 +69,8 @@ public class StatusBar extends PreferenceActivity implements Preference.OnPrefer
 	 * SystemUI apk, then kills SystemUI so it restarts with the new resources. /system and /data
 	 * must be remounted writable first, for the zip and for the marker files.
 	 */
-	private void setIOSStautsBar() {
-		if (mIOSStautsBar.isChecked()) {
+	private void setIOSStatusBar() {
+		if (mIOSStatusBar.isChecked()) {
 			SystemHelper.mountSystemRW();
 			SystemHelper.mountDataRW();
 			// On KitKat the apk sits directly under priv-app. Later releases give it its own
@@ -158,9 +158,9 @@ public class StatusBar extends PreferenceActivity implements Preference.OnPrefer
 		mStatusBarTraffic.setSummary(mStatusBarTraffic.getEntries()[mStatusBarTraffic.findIndexOfValue((String) objValue)]);
 	}
 
-	public void initStautsBarClockSecond() {
-		mStautsBarClockSecond = (CheckBoxPreference) findPreference("statusbar_clock_second");
-		mStautsBarClockSecond.setChecked(Settings.System.getInt(getContentResolver(), "statusbar_clock_second", 0) != 0);
+	public void initStatusBarClockSecond() {
+		mStatusBarClockSecond = (CheckBoxPreference) findPreference("statusbar_clock_second");
+		mStatusBarClockSecond.setChecked(Settings.System.getInt(getContentResolver(), "statusbar_clock_second", 0) != 0);
 	}
 
 	@Override
@@ -169,16 +169,16 @@ public class StatusBar extends PreferenceActivity implements Preference.OnPrefer
 		setTheme(miui.R.style.Theme_Light_Settings);
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.r_status_bar);
-		mStautsBarClockStyle = (ListPreference) findPreference("status_bar_clock_style");
-		mIOSStautsBar = (CheckBoxPreference) findPreference("ios_status_bar");
+		mStatusBarClockStyle = (ListPreference) findPreference("status_bar_clock_style");
+		mIOSStatusBar = (CheckBoxPreference) findPreference("ios_status_bar");
 		mIOSUi = (CheckBoxPreference) findPreference("ios_ui_status_bar");
 		mStatusBarTraffic = (ListPreference) findPreference("status_bar_traffic_style");
-		mStautsBarClockSecond = (CheckBoxPreference) findPreference("statusbar_clock_second");
+		mStatusBarClockSecond = (CheckBoxPreference) findPreference("statusbar_clock_second");
 		mDoubleTapHomeToSleep = (CheckBoxPreference) findPreference("key_home_double_tap_action");
-		initStautsBarClockStyle();
-		initStautsBarClockSecond();
+		initStatusBarClockStyle();
+		initStatusBarClockSecond();
 		initStatusBarTraffic();
-		initIOSStautsBar();
+		initIOSStatusBar();
 		initIOSUi();
 	}
 
@@ -190,7 +190,7 @@ public class StatusBar extends PreferenceActivity implements Preference.OnPrefer
 
 		}
 		if ("status_bar_clock_style".equals(key)) {
-			setStautsBarClockStyle(objValue);
+			setStatusBarClockStyle(objValue);
 		}
 		// Returning true lets the ListPreference keep the new value.
 		return true;
@@ -198,14 +198,14 @@ public class StatusBar extends PreferenceActivity implements Preference.OnPrefer
 
 	@Override
 	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
-		if (preference == mIOSStautsBar) {
-			setIOSStautsBar();
+		if (preference == mIOSStatusBar) {
+			setIOSStatusBar();
 		}
 		if (preference == mIOSUi) {
 			setIOSUi();
 		}
-		if (preference == mStautsBarClockSecond) {
-			setStautsBarClockSecond();
+		if (preference == mStatusBarClockSecond) {
+			setStatusBarClockSecond();
 		}
 		if (preference == mDoubleTapHomeToSleep) {
 			Settings.System.putInt(
@@ -217,14 +217,14 @@ public class StatusBar extends PreferenceActivity implements Preference.OnPrefer
 		return super.onPreferenceTreeClick(preferenceScreen, preference);
 	}
 
-	public void setStautsBarClockSecond() {
-		// Stored as 1 or 0, matching the != 0 test in initStautsBarClockSecond.
-		Settings.System.putInt(getContentResolver(), "statusbar_clock_second", mStautsBarClockSecond.isChecked() ? 1 : 0);
+	public void setStatusBarClockSecond() {
+		// Stored as 1 or 0, matching the != 0 test in initStatusBarClockSecond.
+		Settings.System.putInt(getContentResolver(), "statusbar_clock_second", mStatusBarClockSecond.isChecked() ? 1 : 0);
 	}
 
-	public void setStautsBarClockStyle(Object objValue) {
+	public void setStatusBarClockStyle(Object objValue) {
 		Settings.System.putInt(getContentResolver(), "status_bar_clock_style", Integer.valueOf((String) objValue));
-		mStautsBarClockStyle.setSummary(mStautsBarClockStyle.getEntries()[mStautsBarClockStyle.findIndexOfValue((String) objValue)]);
+		mStatusBarClockStyle.setSummary(mStatusBarClockStyle.getEntries()[mStatusBarClockStyle.findIndexOfValue((String) objValue)]);
 	}
 
 }
