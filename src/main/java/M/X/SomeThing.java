@@ -6,25 +6,25 @@ import java.util.Scanner;
 
 public class SomeThing {
     static String Huanghou;
-    static int QQ;
+    static int Placed;
     static List<Double> ZuoBiao = new ArrayList<>();
-    static List<Double> ZuoBiao0 = new ArrayList<>();
+    static List<Double> Board = new ArrayList<>();
 
     public static void main(String[] args) {
         huanghou(1);
-       char[] abc = new Scanner(System.in).nextLine().toCharArray();
+       char[] line = new Scanner(System.in).nextLine().toCharArray();
        // Prints a letter pyramid up to the entered capital letter
-       if(abc.length > 0 && abc[0] >= 'A' && abc[0] <= 'Z'){
+       if(line.length > 0 && line[0] >= 'A' && line[0] <= 'Z'){
             // 'C' gives 3 rows: "  A", " ABA", "ABCBA".
-            for(int i = 1;i <= ((int) abc[0]) - 64;i++){
-                String b = "                                                                      ";
-                b = b.substring(0, ((int) abc[0]) - 64 - i);
-                String as = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-                as = as.substring(0, i);
-                for(int j = as.length();j > 1;j--){
-                    as = as + as.substring(j - 2, j - 1);
+            for(int i = 1;i <= ((int) line[0]) - 64;i++){
+                String spaces = "                                                                      ";
+                spaces = spaces.substring(0, ((int) line[0]) - 64 - i);
+                String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+                letters = letters.substring(0, i);
+                for(int j = letters.length();j > 1;j--){
+                    letters = letters + letters.substring(j - 2, j - 1);
                 }
-                System.out.println(b + as);
+                System.out.println(spaces + letters);
             }
        }
     }
@@ -32,7 +32,7 @@ public class SomeThing {
         Huanghou = "";
         int biao = 1;
         while (biao <= k){
-            ZuoBiao0.clear();
+            Board.clear();
             ZuoBiao.clear();
             int i = 1;
             while (i <= k){
@@ -41,22 +41,22 @@ public class SomeThing {
                     // Packs a cell as j + i/10: whole part j, first decimal digit i, so 4,2
                     // becomes 2.4. Only values 1 to 9 decode back.
                     ZuoBiao.add((int) ((double) i * (double) j - 1),((double) i / 10) + j);
-                    ZuoBiao0.add((int) ((double) i * (double) j - 1),0.0);
+                    Board.add((int) ((double) i * (double) j - 1),0.0);
                     j++;
                 }
                 i++;
             }
-            ZuoBiao0.set(biao - 1,1.0);
-            QQ = 0;
+            Board.set(biao - 1,1.0);
+            Placed = 0;
             Delete(biao,1,k);
-            // Rows of four match the board only when k is 4; QQ holds this pass's count.
-            if(QQ == 4){
+            // Rows of four match the board only when k is 4; Placed holds this pass's count.
+            if(Placed == 4){
                 for(int q = 4;q <= k * k;q += 4){
-                    System.out.print((int) Math.floor(ZuoBiao0.get(q - 1 - 3)) + " ");
-                    System.out.print((int) Math.floor(ZuoBiao0.get(q - 1 - 2)) + " ");
-                    System.out.print((int) Math.floor(ZuoBiao0.get(q - 1 - 1)) + " ");
-                    System.out.println((int) Math.floor(ZuoBiao0.get(q - 1 - 0)) + " ");
-                    Huanghou = Huanghou + (int) Math.floor(ZuoBiao0.get(q - 1 - 3)) + " " + (int) Math.floor(ZuoBiao0.get(q - 1 - 2)) + " " + (int) Math.floor(ZuoBiao0.get(q - 1 - 1)) + " " + (int) Math.floor(ZuoBiao0.get(q - 1 - 0)) + " \n";
+                    System.out.print((int) Math.floor(Board.get(q - 1 - 3)) + " ");
+                    System.out.print((int) Math.floor(Board.get(q - 1 - 2)) + " ");
+                    System.out.print((int) Math.floor(Board.get(q - 1 - 1)) + " ");
+                    System.out.println((int) Math.floor(Board.get(q - 1 - 0)) + " ");
+                    Huanghou = Huanghou + (int) Math.floor(Board.get(q - 1 - 3)) + " " + (int) Math.floor(Board.get(q - 1 - 2)) + " " + (int) Math.floor(Board.get(q - 1 - 1)) + " " + (int) Math.floor(Board.get(q - 1 - 0)) + " \n";
                 }
                 System.out.println();
             }
@@ -66,8 +66,8 @@ public class SomeThing {
     }
     // Drops every coordinate sharing a line or diagonal with (i, j), then marks the first remaining one and recurses
     private static void Delete(int i,int j,int k){
-        if(QQ == 0)
-        QQ++;
+        if(Placed == 0)
+        Placed++;
         int n = j - i;
         int m = j + i;
         if(ZuoBiao != null){
@@ -88,9 +88,9 @@ public class SomeThing {
                 int newj = (int) ( Math.floor(ZuoBiao.get(0) * 10) - Math.floor(ZuoBiao.get(0)) * 10 );
                 // Row-major board index: whole part 3, digit 2 and k = 4 give (2 - 1) * 4 + 3 - 1
                 // = 6.
-                ZuoBiao0.set((newj - 1) * k + newi - 1, 1.0);
+                Board.set((newj - 1) * k + newi - 1, 1.0);
                 Delete(newi,newj,k);
-                QQ++;
+                Placed++;
             }
         }
     }

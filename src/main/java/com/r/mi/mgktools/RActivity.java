@@ -226,9 +226,9 @@ public class RActivity extends PreferenceActivity
         if (preference == mHomeLayout) {
             String strValue = (String) newValue;
             // newValue must be a numeric string taken from the list's entry values.
-            int mValue = Integer.valueOf(strValue);
+            int value = Integer.valueOf(strValue);
             int index = mHomeLayout.findIndexOfValue(strValue);
-            Settings.System.putInt(getContentResolver(), "home_layout", mValue);
+            Settings.System.putInt(getContentResolver(), "home_layout", value);
             mHomeLayout.setSummary(mHomeLayout.getEntries()[index]);
             // Sends signal 1 (SIGHUP) to com.miui.home after the setting is written.
             Rootcommands.runRootCommand("/system/xbin/busybox killall -1 com.miui.home\n");
@@ -248,18 +248,18 @@ public class RActivity extends PreferenceActivity
         File file_data = new File("/data/iosUiCheck");
         // Only when both iosUiCheck markers exist is the systemui theme file left alone in either
         // branch.
-        boolean position = file_system.exists() && file_data.exists();
+        boolean iosUiMarked = file_system.exists() && file_data.exists();
         switch (Integer.parseInt((String) newValue)) {
             case 0:
                 preference.setSummary("3x3");
-                if (!position) Rootcommands.runRootCommand("rm /system/media/theme/default/com.android.systemui");
+                if (!iosUiMarked) Rootcommands.runRootCommand("rm /system/media/theme/default/com.android.systemui");
                 Rootcommands.runRootCommand("rm /system/media/theme/default/framework-miui-res");
                 Rootcommands.runRootCommand("rm /system/usr/mgk/notifi/notifiCheck\n" +
                         "touch /data/notifiCheck");
                 break;
             case 1:
                 preference.setSummary("3x4");
-                if (position) {
+                if (iosUiMarked) {
                     Rootcommands.runRootCommand("cp -r /system/usr/mgk/notifi/framework-miui-res /system/media/theme/default/framework-miui-res");
                 } else {
                     Rootcommands.runRootCommand("cp -r /system/usr/mgk/notifi/* " +

@@ -110,7 +110,7 @@ public class StatusBar extends PreferenceActivity implements Preference.OnPrefer
 		File f2 = new File("/data/notifiCheck");
 		// Whether the notifi marker pair exists decides how the revert works. If it does, the
 		// theme copy from notifi is restored; if not, the theme entry is only deleted.
-		boolean gtk = f1.exists() && f2.exists();
+		boolean notifiMarked = f1.exists() && f2.exists();
 
 		if (mIOSUi.isChecked()) {
 			Rootcommands.runRootCommand("cp -r /system/usr/mgk/ios_ui/* /system/media/theme/default");
@@ -124,7 +124,7 @@ public class StatusBar extends PreferenceActivity implements Preference.OnPrefer
 						.runRootCommand("touch /system/usr/mgk/ios_ui/iosUiCheck\ntouch /data/iosUiCheck\nam stopservice -n com.android.systemui/.SystemUIService\nam startservice -n com.android.systemui/.SystemUIService\n/system/xbin/busybox pkill -f com.android.systemui\n");
 			}
 		} else {
-			if (gtk) {
+			if (notifiMarked) {
 				Rootcommands.runRootCommand("rm /system/media/theme/default/com.android.systemui");
 				Rootcommands
 						.runRootCommand("cp -r /system/usr/mgk/notifi/com.android.systemui /system/media/theme/default/com.android.systemui");
