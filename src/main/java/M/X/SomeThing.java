@@ -16,9 +16,9 @@ public class SomeThing {
        // Prints a letter pyramid up to the entered capital letter
        if(line.length > 0 && line[0] >= 'A' && line[0] <= 'Z'){
             // 'C' gives 3 rows: "  A", " ABA", "ABCBA".
-            for(int i = 1;i <= ((int) line[0]) - 64;i++){
+            for(int i = 1;i <= line[0] - 64;i++){
                 String spaces = "                                                                      ";
-                spaces = spaces.substring(0, ((int) line[0]) - 64 - i);
+                spaces = spaces.substring(0, line[0] - 64 - i);
                 String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
                 letters = letters.substring(0, i);
                 for(int j = letters.length();j > 1;j--){
@@ -40,8 +40,8 @@ public class SomeThing {
                 while (j <= k){
                     // Packs a cell as j + i/10: whole part j, first decimal digit i, so 4,2
                     // becomes 2.4. Only values 1 to 9 decode back.
-                    ZuoBiao.add((int) ((double) i * (double) j - 1),((double) i / 10) + j);
-                    Board.add((int) ((double) i * (double) j - 1),0.0);
+                    ZuoBiao.add(i * j - 1,((double) i / 10) + j);
+                    Board.add(i * j - 1,0.0);
                     j++;
                 }
                 i++;

@@ -55,8 +55,7 @@ public class KeySettings extends PreferenceActivity {
             else Settings.System.putInt(getContentResolver(), "double_tap_home_sleep", 0);
 		}
 		else if(preference == mSwitchKeys) {			
-			String filename;
-			String CMD;
+			String cmd;
 			// By the time this runs the checkbox already holds its new state, so checked means
 			// switch to the swapped layout.
 			if(mSwitchKeys.isChecked()) {
@@ -77,8 +76,7 @@ public class KeySettings extends PreferenceActivity {
 					Rootcommands.runRootCommand("mv /system/usr/keylayout/atmel_mxt_ts_bm.bak /system/usr/keylayout/atmel_mxt_ts.kl");
 				}
 				// The marker changes even when no device branch matched.
-				filename = "touch /system/usr/keylayout/key_check";
-				CMD = filename;
+				cmd = "touch /system/usr/keylayout/key_check";
 			}
 			else {
 				SystemHelper.mountSystemRW();
@@ -94,10 +92,9 @@ public class KeySettings extends PreferenceActivity {
 					Rootcommands.runRootCommand("mv /system/usr/keylayout/atmel_mxt_ts.kl /system/usr/keylayout/atmel_mxt_ts_bm.bak");
 					Rootcommands.runRootCommand("mv /system/usr/keylayout/atmel_mxt_ts_mb.bak /system/usr/keylayout/atmel_mxt_ts.kl");
 				}
-				filename = "rm /system/usr/keylayout/key_check";
-				CMD = filename;
+				cmd = "rm /system/usr/keylayout/key_check";
 			}	
-			Rootcommands.runRootCommand(CMD);
+			Rootcommands.runRootCommand(cmd);
 			// Applies to every file in the directory, not only the swapped one.
 			Rootcommands.runRootCommand("chmod 644 " + "/system/usr/keylayout/*");
 			Toast.makeText(getApplicationContext(),R.string.reboot_toast, Toast.LENGTH_SHORT).show();

@@ -147,7 +147,6 @@ public class RActivity extends PreferenceActivity
             mDensity.setPersistent(false);
             mDensity.setText(mCurrentDPI);
             mDensity.setDefaultValue(mCurrentDPI);
-            mDensity.toString();
             Log.i(TAG, " mDensity = " + mDensity);
             mDensity.setSummary(getString(R.string.pref_lcd_density_summary) + mCurrentDPI);
         } catch (IOException e) {

@@ -102,8 +102,8 @@ public class SecurityActivity extends PreferenceActivity {
             public void onClick(DialogInterface dialog, int which) {
                 Intent appmanager = new Intent();
                 // Explicit component, so the intent goes only to that package's activity.
-                appmanager.setComponent(new ComponentName(new String("appvendor.appmanagement"),
-                        new String("appvendor.appmanagement.AppTabMainActivity")));
+                appmanager.setComponent(new ComponentName("appvendor.appmanagement",
+                        "appvendor.appmanagement.AppTabMainActivity"));
                 startActivity(appmanager);
                 dialog.dismiss();
             }
